@@ -89,7 +89,8 @@ public class SsoServiceStub
     Envelope envelope = build(Envelope.DEFAULT_ELEMENT_NAME);
     envelope.setBody(build(Body.DEFAULT_ELEMENT_NAME));
     envelope.getBody().getUnknownXMLObjects().add(artifactResponse);
-    return SerializeSupport.nodeToString(XMLObjectSupport.marshall(envelope)).getBytes();
+    return SerializeSupport.nodeToString(XMLObjectSupport.marshall(envelope))
+        .getBytes(StandardCharsets.UTF_8);
   }
 
   private static <T extends StatusResponseType> T success(T response)
