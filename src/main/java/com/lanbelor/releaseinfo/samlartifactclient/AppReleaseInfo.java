@@ -86,13 +86,11 @@ public class AppReleaseInfo extends ReleaseInfo
   // "-t" selects text output; any other argument shows the info view.
   if (args.length != 0 && args[0].equals("-t"))
   {
-    JReleaseInfoViewer view = new JReleaseInfoViewer(AppReleaseInfo.class);
-    view.showText();
+    new JReleaseInfoViewer(AppReleaseInfo.class).showText();
   }
   else
   {
-    JReleaseInfoViewer view = new JReleaseInfoViewer(AppReleaseInfo.class);
-    view.showInfo();
+    new JReleaseInfoViewer(AppReleaseInfo.class).showInfo();
   }
   }
 }
